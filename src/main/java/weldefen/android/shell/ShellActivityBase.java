@@ -1118,6 +1118,7 @@ public abstract class ShellActivityBase extends Activity {
 				break;
 			case INSTALL_PATCH:
 				ShellActivityBase.this.showInstallPatchLoading();
+				break;
 			case INIT_SDK:
 				ShellActivityBase.this.showInitSdkLoading();
 				break;

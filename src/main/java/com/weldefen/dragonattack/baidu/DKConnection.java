@@ -48,7 +48,8 @@ public class DKConnection extends Pay_Connection {
 							AndroidUtils.showProgress(mainActivity,"", "获取用户数据", false, true);
 							try{
 								// If autoLogin throws ServiceException, the progress dialog is
-								// closed but no login event fires, so the user stays logged out.
+								// closed, no login event fires, and a tap on the main layout may
+								// start login again.
 								JSONObject jobject = WebApiImpl.instance().autoLogin(uid,"",session);
 								UserInfo info = new UserInfo(jobject);
 								UserService.instance().setUserInfo(info);
@@ -61,6 +62,7 @@ public class DKConnection extends Pay_Connection {
 							}catch(ServiceException ex){
 								ex.printStackTrace();
 								AndroidUtils.closeProgress(mainActivity);
+								ShellActivity.canReopenLogin = true;
 							}
 						};
 					}.start();

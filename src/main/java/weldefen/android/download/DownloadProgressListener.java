@@ -1,0 +1,5 @@
+package weldefen.android.download;
+
+public interface DownloadProgressListener {
+	void onDownloadSize(int size);
+}
