@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import server.PlatformServer;
 import weldefen.android.platform.base.WeldeFenActiveCodeActivity;
 import weldefen.android.user.UserSession;
 
@@ -83,13 +82,12 @@ public class CommandsTest {
 
 	@Test
 	public void activeCodeRedeemsOnceAndEmptySendsNothing() throws Exception {
-		final PlatformServer server = PlatformServer.start();
 		ShellRun.GameShell shell = ShellRun.loggedIn("50005");
 		shell.activeCD(new Bundle());
 		Intent intent = new Intent().setClassName(shell, started(shell));
 		WeldeFenActiveCodeActivity screen = Robolectric.buildActivity(WeldeFenActiveCodeActivity.class, intent)
 				.setup().get();
-		final TextView result = (TextView) screen.findViewById(R.id.hl_active_code_result);
+		TextView result = (TextView) screen.findViewById(R.id.hl_active_code_result);
 		EditText code = (EditText) screen.findViewById(R.id.hl_active_code_input);
 
 		screen.findViewById(R.id.hl_active_code_submit).performClick();
@@ -100,7 +98,7 @@ public class CommandsTest {
 			screen.findViewById(R.id.hl_active_code_submit).performClick();
 			ShellRun.waitFor(() -> step[1].equals(result.getText().toString()));
 		}
-		assertEquals(3, (int) server.requests.get("/activeCode"));
+		assertEquals(3, (int) ShellRun.server.requests.get("/activeCode"));
 	}
 
 	@Test

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import server.PlatformServer;
 import weldefen.android.shell.ShellActivityBase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +39,12 @@ public class ShareTest {
 	/** Shares as the game does and answers the SSO request with the given extras. */
 	private static SocializeEntity share(String uid, int type, String picPath, String ssoUid, String ssoToken)
 			throws Exception {
-		final PlatformServer server = PlatformServer.start();
 		ShellRun.GameShell shell = ShellRun.loggedIn(uid);
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", type);
 		bundle.putString("picPath", picPath);
 		shell.share(bundle);
-		ShellRun.waitFor(() -> server.shares.getOrDefault("dk_" + uid, 0) == 1);
+		ShellRun.waitFor(() -> ShellRun.server.shares.getOrDefault("dk_" + uid, 0) == 1);
 		ShellRun.waitFor(() -> shadowOf(shell).peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult sso = shadowOf(shell).getNextStartedActivityForResult();
 		assertEquals(64132, sso.requestCode);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -17,17 +16,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.duoku.platform.DkPlatform;
+import com.duoku.platform.DkPlatformSettings;
 import com.weldefen.dragonattack.baiduDK.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import server.PlatformServer;
+import weldefen.android.platform.base.Pay_Connection;
 import weldefen.android.shell.MetaData;
 import weldefen.android.user.UserSession;
 import weldefen.android.utils.PreferenceUtils;
@@ -35,36 +37,32 @@ import weldefen.android.utils.PreferenceUtils;
 @RunWith(RobolectricTestRunner.class)
 public class ShellActivityTest {
 
-	private static Callable<Boolean> dialogSays(final int stringId) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-				return dialog != null && dialog.isShowing()
-						&& String.valueOf(shadowOf(dialog).getMessage()).equals(
-								org.robolectric.RuntimeEnvironment.getApplication().getString(stringId));
-			}
-		};
+	private static void waitForDialog(String message) throws Exception {
+		ShellRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 	}
 
-	private static Callable<Boolean> handedOver(final ShellRun.GameShell shell) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return shell.bundle != null;
-			}
-		};
+	private static String string(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	private static void clickPositive() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	@Test
 	public void firstStartUnpacksLogsInPatchesAndHandsOverToTheGame() throws Exception {
-		PlatformServer server = ShellRun.setUp("20001", "s-20001", true);
-		ShellRun.GameShell shell = ShellRun.start(ShellRun.GameShell.class);
-		ShellRun.waitFor(handedOver(shell));
+		ShellRun.GameShell shell = ShellRun.loggedIn("20001");
+		assertEquals(DkPlatformSettings.SCREEN_ORIENTATION_PORTRAIT, DkPlatform.getInstance().screenOrientation);
+		assertEquals(DkPlatformSettings.GameCategory.ONLINE_Game, DkPlatform.getInstance().settings.gameCategory);
+		assertTrue(Pay_Connection.Instance instanceof DKConnection);
 
 		String workDir = Environment.getExternalStorageDirectory() + "/weldefen/baiduDK/";
 		assertTrue(new File(workDir + "dragonattack/dragonattack.jar").exists());
+		assertTrue(ShellRun.logged("files: 6, totalFile: 6"));
 		assertTrue(PreferenceUtils.instance().getBoolean("1.0.loaded", false));
 		assertEquals("20001", PreferenceUtils.instance().getString("sdkUserId", null));
-		assertEquals("dk_20001", UserSession.instance().buildCachedUserInfoForce().getScreenName());
 		assertEquals(1.1f, MetaData.GameVersion, 0);
 		assertEquals(1.1f, PreferenceUtils.instance().getFloat("gameVersion", 0), 0);
 
@@ -77,20 +75,17 @@ public class ShellActivityTest {
 		assertEquals("127.0.0.1", shell.bundle.getString("platHost"));
 		assertTrue(shell.bundle.getString("gameAreas").contains("二区"));
 		assertEquals("/data/data/com.weldefen.dragonattack.baiduDK/dragonattack.jar", shell.dexpath);
-		assertTrue(ShellRun.logged("Load Apk from dexpath: " + shell.dexpath));
 
 		// The loading screen: hidden at the end, the install-patch image last, progress capped.
 		assertEquals(View.GONE, shell.findViewById(R.id.hl_loading_container).getVisibility());
 		assertEquals(R.drawable.hl_unzip_patch, shadowOf(((ImageView) shell
 				.findViewById(R.id.hl_res_loading_image)).getDrawable()).getCreatedFromResId());
 		assertEquals("100%", ((TextView) shell.findViewById(R.id.hl_res_loading_txt)).getText().toString());
-		assertTrue(ShellRun.logged("files: 6, totalFile: 6"));
 
-		// The gold packages are fetched; the next start neither unpacks nor patches again.
-		ShellRun.waitFor(() -> server.requests.containsKey("/goldPackage"));
+		// The next start neither unpacks nor patches again.
 		ShadowLog.clear();
 		ShellRun.GameShell again = ShellRun.start(ShellRun.GameShell.class);
-		ShellRun.waitFor(handedOver(again));
+		ShellRun.waitFor(() -> again.bundle != null);
 		assertFalse(ShellRun.logged("zip to"));
 		assertFalse(again.bundle.getBoolean("newUser"));
 	}
@@ -100,7 +95,7 @@ public class ShellActivityTest {
 		ShellRun.setUp("20002", "s", true);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		ShellRun.start(ShellRun.GameShell.class);
-		ShellRun.waitFor(dialogSays(R.string.hl_sdcard_not_exists));
+		waitForDialog(string(R.string.hl_sdcard_not_exists));
 	}
 
 	@Test
@@ -108,24 +103,24 @@ public class ShellActivityTest {
 		ShellRun.setUp("20003", "s", true);
 		ShellRun.setNetwork(false, false);
 		ShellRun.GameShell shell = ShellRun.start(ShellRun.GameShell.class);
-		ShellRun.waitFor(dialogSays(R.string.hl_check_network));
+		waitForDialog(string(R.string.hl_check_network));
 		ShellRun.setNetwork(true, true);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShellRun.waitFor(handedOver(shell));
+		clickPositive();
+		ShellRun.waitFor(() -> shell.bundle != null);
 	}
 
 	@Test
 	public void cancelledDkLoginFinishes() throws Exception {
 		ShellRun.setUp("20004", "s", true);
 		System.clearProperty("dk.uid");
-		final ShellRun.GameShell shell = ShellRun.start(ShellRun.GameShell.class);
+		ShellRun.GameShell shell = ShellRun.start(ShellRun.GameShell.class);
 		ShellRun.waitFor(() -> shell.isFinishing());
 	}
 
 	@Test
 	public void refusedLoginFiresNothingAndOneTapLogsInAgain() throws Exception {
 		ShellRun.setUp("20005", "", true);
-		final ShellRun.GameShell shell = ShellRun.start(ShellRun.GameShell.class);
+		ShellRun.GameShell shell = ShellRun.start(ShellRun.GameShell.class);
 		ShellRun.waitFor(() -> ShellActivity.canReopenLogin);
 		ShellRun.settle(300);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -134,27 +129,24 @@ public class ShellActivityTest {
 		System.setProperty("dk.session", "s-20005");
 		shell.findViewById(R.id.main_layout).performClick();
 		assertFalse(ShellActivity.canReopenLogin);
-		ShellRun.waitFor(handedOver(shell));
+		ShellRun.waitFor(() -> shell.bundle != null);
 	}
 
 	@Test
 	public void maintenanceStopsAtTheServersMessage() throws Exception {
-		PlatformServer server = ShellRun.setUp("20006", "s", true);
-		server.maintenance = "停服维护中";
+		ShellRun.setUp("20006", "s", true).maintenance = "停服维护中";
 		ShellRun.GameShell shell = ShellRun.start(ShellRun.GameShell.class);
-		ShellRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "停服维护中".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		waitForDialog("停服维护中");
 		ShellRun.settle(500);
 		assertNull(shell.bundle);
-		assertFalse(server.requests.containsKey("/patch/002_2.hl"));
+		assertFalse(ShellRun.server.requests.containsKey("/patch/002_2.hl"));
 	}
 
 	@Test
 	public void apkUpdateStopsWhenForcedAndItsButtonOpensTheInstaller() throws Exception {
-		PlatformServer server = ShellRun.setUp("20007", "s", true);
-		server.apkVersion = "2.0";
-		server.apkForce = true;
-		final ShellRun.GameShell shell = ShellRun.start(ShellRun.GameShell.class);
+		ShellRun.setUp("20007", "s", true).apkVersion = "2.0";
+		ShellRun.server.apkForce = true;
+		ShellRun.GameShell shell = ShellRun.start(ShellRun.GameShell.class);
 		ShellRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.hl_update_button) != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -166,9 +158,9 @@ public class ShellActivityTest {
 		assertTrue(new File(install.getData().getPath()).length() > 0);
 		assertNull(shell.bundle);
 
-		server.apkForce = false;
+		ShellRun.server.apkForce = false;
 		ShellRun.GameShell later = ShellRun.start(ShellRun.GameShell.class);
-		ShellRun.waitFor(handedOver(later));
+		ShellRun.waitFor(() -> later.bundle != null);
 		assertEquals(View.VISIBLE, ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.hl_update_later)
 				.getVisibility());
 	}
@@ -177,9 +169,9 @@ public class ShellActivityTest {
 	public void patchesWithoutWifiAskFirstAndGoOnInstallsThem() throws Exception {
 		ShellRun.setUp("20008", "s", false);
 		ShellRun.GameShell shell = ShellRun.start(ShellRun.GameShell.class);
-		ShellRun.waitFor(dialogSays(R.string.hl_update_no_wifi));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShellRun.waitFor(handedOver(shell));
+		waitForDialog(string(R.string.hl_update_no_wifi));
+		clickPositive();
+		ShellRun.waitFor(() -> shell.bundle != null);
 		assertEquals("1.1", shell.bundle.getString("gameVersion"));
 	}
 }

@@ -41,8 +41,10 @@ public class ShellRun {
 		}
 	}
 
+	public static PlatformServer server;
+
 	public static PlatformServer setUp(String uid, String session, boolean wifi) throws Exception {
-		PlatformServer server = PlatformServer.start();
+		server = PlatformServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		setNetwork(true, wifi);
 		System.setProperty("dk.uid", uid);
@@ -72,15 +74,11 @@ public class ShellRun {
 		return Robolectric.buildActivity(type).setup().get();
 	}
 
-	/** A DK user logged in and the game handed over (the patch, if any, installed). */
+	/** A DK user logged in, the game handed over and its gold packages fetched. */
 	public static GameShell loggedIn(String uid) throws Exception {
 		setUp(uid, "session-" + uid, true);
-		final GameShell shell = start(GameShell.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shell.bundle != null;
-			}
-		});
+		GameShell shell = start(GameShell.class);
+		waitFor(() -> shell.bundle != null && server.requests.containsKey("/goldPackage"));
 		return shell;
 	}
 
@@ -97,12 +95,8 @@ public class ShellRun {
 
 	/** Lets the app's threads run for a while. */
 	public static void settle(long millis) throws Exception {
-		final long end = System.currentTimeMillis() + millis;
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return System.currentTimeMillis() > end;
-			}
-		});
+		long end = System.currentTimeMillis() + millis;
+		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	public static boolean logged(String text) {

@@ -2,8 +2,6 @@ package com.weldefen.dragonattack.baidu;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.concurrent.Callable;
-
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -28,19 +26,13 @@ public class ShellStart {
 		ShadowLog.stream = System.out;
 		ShellRun.setUp("10001", "session-10001", true);
 		ShellActivity shell = ShellRun.start(ShellActivity.class);
-		ShellRun.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShellRun.logged("Load Apk from dexpath");
-			}
-		});
+		ShellRun.waitFor(() -> ShellRun.logged("Load Apk from dexpath"));
 		ShadowLog.stream = null;
 		System.out.println("== screen ==");
 		View container = shell.findViewById(R.id.hl_loading_container);
 		System.out.println("loading: " + (container.getVisibility() == View.VISIBLE ? "shown" : "hidden") + ", "
 				+ ((TextView) shell.findViewById(R.id.hl_res_loading_txt)).getText());
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null) {
-			System.out.println("dialog: " + shadowOf(dialog).getTitle() + (dialog.isShowing() ? " (showing)" : " (closed)"));
-		}
+		System.out.println("dialog: " + (dialog != null && dialog.isShowing() ? shadowOf(dialog).getTitle() : "none"));
 	}
 }

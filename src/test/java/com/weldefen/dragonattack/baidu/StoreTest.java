@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.PlatformServer;
 import weldefen.android.api.ServiceException;
 import weldefen.android.api.WeldeFenContext;
 import weldefen.android.billing.PayProxy;
@@ -33,8 +32,8 @@ public class StoreTest {
 
 	private final PayProxy proxy = WeldeFenContext.instance().getPayProxy();
 
-	private static int requests(PlatformServer server) {
-		return server.requests.getOrDefault("/goldPackage", 0);
+	private static int requests() {
+		return ShellRun.server.requests.getOrDefault("/goldPackage", 0);
 	}
 
 	@Test
@@ -47,7 +46,7 @@ public class StoreTest {
 
 		PackageActivity store = Robolectric.buildActivity(PackageActivity.class, intent).setup().get();
 		assertSame(store, WeldeFenContext.instance().payActvity);
-		final ListView list = (ListView) store.findViewById(R.id.hl_package_list);
+		ListView list = (ListView) store.findViewById(R.id.hl_package_list);
 		ShellRun.waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 1, 1);
@@ -61,40 +60,36 @@ public class StoreTest {
 	@Test
 	public void cacheAnswersUntilPayCallBackDropsIt() throws Exception {
 		ShellRun.GameShell shell = ShellRun.loggedIn("30002");
-		ShellRun.settle(300);
-		final PlatformServer server = PlatformServer.start();
 		proxy.resetCachedGoldPackage();
 		UserInfo user = UserSession.instance().buildCachedUserInfoForce();
 		proxy.getGoldPackage(user.getScreenName(), user.getAccessToken(), false);
 		proxy.getGoldPackage(user.getScreenName(), user.getAccessToken(), false);
-		assertEquals(1, requests(server));
+		assertEquals(2, requests());
 
 		shell.payCallBack(new Bundle());
-		ShellRun.waitFor(() -> requests(server) == 2);
+		ShellRun.waitFor(() -> requests() == 3);
 	}
 
 	@Test
 	public void loginCallBackKeepsTheAreaAndRefetchesAboveOne() throws Exception {
 		ShellRun.GameShell shell = ShellRun.loggedIn("30003");
-		final PlatformServer server = PlatformServer.start();
 		proxy.resetCachedGoldPackage();
 		Bundle bundle = new Bundle();
 		bundle.putInt("areaId", 2);
 		shell.loginCallBack(bundle);
 		assertEquals(2, UserService.instance().getAreaId());
-		ShellRun.waitFor(() -> requests(server) == 1);
+		ShellRun.waitFor(() -> requests() == 2);
 
 		proxy.resetCachedGoldPackage();
 		shell.loginCallBack(new Bundle());
 		ShellRun.settle(300);
 		assertEquals(1, UserService.instance().getAreaId());
-		assertEquals(1, requests(server));
+		assertEquals(2, requests());
 	}
 
 	@Test
 	public void refusedTokenGivesNoPackagesAndNoCrash() throws Exception {
 		ShellRun.GameShell shell = ShellRun.loggedIn("30004");
-		final PlatformServer server = PlatformServer.start();
 		UserService.instance().saveToPreference(new UserInfo(new JSONObject()
 				.put("screenName", "dk_30004").put("accessToken", "stale")));
 		proxy.resetCachedGoldPackage();
@@ -105,6 +100,6 @@ public class StoreTest {
 			assertEquals("登录已过期", e.getMessage());
 		}
 		shell.payCallBack(new Bundle());
-		ShellRun.waitFor(() -> requests(server) == 2);
+		ShellRun.waitFor(() -> requests() == 3);
 	}
 }
