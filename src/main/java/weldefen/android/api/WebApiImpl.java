@@ -45,17 +45,16 @@ public class WebApiImpl {
 			throws ServiceException {
 		String url = "http://" + MetaData.PayHostName + ":" + MetaData.PayPort
 				+ "/" + path + "?gameCode=" + MetaData.GameCode;
+		JSONObject json;
 		try {
-			JSONObject json = new JSONObject(HttpConnection.syncConnect(url,
+			json = new JSONObject(HttpConnection.syncConnect(url,
 					Arrays.asList(params)));
-			if (json.optInt("code") != 200) {
-				throw new ServiceException(json.optString("msg"));
-			}
-			return json;
-		} catch (ServiceException e) {
-			throw e;
 		} catch (Exception e) {
 			throw new ServiceException(e.getMessage());
 		}
+		if (json.optInt("code") != 200) {
+			throw new ServiceException(json.optString("msg"));
+		}
+		return json;
 	}
 }
