@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import weldefen.android.shell.ShellActivityBase;
 
@@ -40,6 +41,7 @@ public class ShareTest {
 	private static SocializeEntity share(String uid, int type, String picPath, String ssoUid, String ssoToken)
 			throws Exception {
 		ShellRun.GameShell shell = ShellRun.loggedIn(uid);
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", type);
 		bundle.putString("picPath", picPath);
