@@ -40,6 +40,8 @@ public class PlatformServer {
 	public boolean apkForce;
 	/** Patches by game version: their file names, such as 002_2.hl (2 files inside). */
 	public final Map<Float, String> patches = new TreeMap<Float, String>();
+	/** Patch files it fails to send, and ones it sends without the end of their last entry. */
+	public final Set<String> lost = new HashSet<String>(), cut = new HashSet<String>();
 	public final Set<String> activeCodes = new HashSet<String>();
 	private final Set<String> redeemed = new HashSet<String>();
 	/** Requests by path, and the shares accepted by screen name. */
@@ -66,6 +68,8 @@ public class PlatformServer {
 		apkForce = false;
 		patches.clear();
 		patches.put(1.1f, "002_2.hl");
+		lost.clear();
+		cut.clear();
 		activeCodes.clear();
 		activeCodes.add("DK2026");
 		redeemed.clear();
@@ -175,7 +179,7 @@ public class PlatformServer {
 				version = String.valueOf(patch.getKey());
 			}
 		}
-		if (version == null) {
+		if (version == null || lost.contains(fileName)) {
 			throw new IOException("no patch " + fileName);
 		}
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -187,7 +191,9 @@ public class PlatformServer {
 		zip.write((version + "\n").getBytes());
 		zip.putNextEntry(new ZipEntry(gameCode + "/libs/libgame.so"));
 		zip.write(("game library " + version).getBytes());
-		zip.close();
+		if (!cut.contains(fileName)) {
+			zip.close();
+		}
 		return bytes.toByteArray();
 	}
 

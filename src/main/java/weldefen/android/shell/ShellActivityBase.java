@@ -353,7 +353,7 @@ public abstract class ShellActivityBase extends Activity {
 	/**
 	 * 更新游戏
 	 */
-	private void updateGame(LoginInfo loginInfo) {
+	private void updateGame(LoginInfo loginInfo) throws Exception {
 		try {
 			Message msg = new Message();
 			msg.what = DOWNLOAD_PATCH;
@@ -388,7 +388,7 @@ public abstract class ShellActivityBase extends Activity {
 					PreferenceUtils.instance().putFloat("gameVersion",
 							verInfo.getVersion());
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw e;
 				}
 
 			}
@@ -398,6 +398,11 @@ public abstract class ShellActivityBase extends Activity {
 			mHandler.dispatchMessage(msg2);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 补丁未装全: 不启动游戏, 提示重试
+			Message msg = new Message();
+			msg.what = NO_NET_TIP;
+			mHandler.dispatchMessage(msg);
+			throw e;
 		}
 	}
 
@@ -405,7 +410,7 @@ public abstract class ShellActivityBase extends Activity {
 	 * 下载游戏补丁
 	 */
 	public void downloadGamePatch(GameVersionInfo version, String workDir,
-			final int number, final int idx) {
+			final int number, final int idx) throws IOException {
 
 		final String fileName = version.getFileName();
 		try {
@@ -429,11 +434,11 @@ public abstract class ShellActivityBase extends Activity {
 					}
 				});
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw e;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return;
+			throw e;
 		}
 
 		ApkUpdateView.chmod("777", fileName);

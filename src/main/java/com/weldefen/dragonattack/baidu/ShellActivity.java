@@ -25,7 +25,7 @@ public class ShellActivity extends ShellActivityBase {
 	 //点击主布局时是否允许重新打开登录
 	 public static boolean canReopenLogin = false;
 	 
-	private static LinearLayout mainLayout;
+	private LinearLayout mainLayout;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -74,10 +74,11 @@ public class ShellActivity extends ShellActivityBase {
 	@Override
 	public void restart() {
 		Intent intent = new Intent(this, ShellActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		 // The new launch is scheduled before killProcess, because nothing after that call runs.
 		 PendingIntent restartIntent = PendingIntent.getActivity(getApplicationContext(), 
-             0, intent,Intent.FLAG_ACTIVITY_NEW_TASK); 
+             0, intent,0); 
 		 AlarmManager mgr = (AlarmManager)getSystemService(Context.ALARM_SERVICE); 
 		 // RTC takes wall-clock time, here 500 ms from now, and does not wake a sleeping device,
 		 // so the relaunch may wait until it is woken.

@@ -174,4 +174,26 @@ public class ShellActivityTest {
 		ShellRun.waitFor(() -> shell.bundle != null);
 		assertEquals("1.1", shell.bundle.getString("gameVersion"));
 	}
+
+	@Test
+	public void aPatchThatFailsToDownloadOrUnpackStartsNoGameAndRetryPatchesAgain() throws Exception {
+		ShellRun.setUp("20009", "s", true).patches.put(1.2f, "003_2.hl");
+		ShellRun.server.lost.add("003_2.hl");
+		ShellRun.GameShell shell = ShellRun.start(ShellRun.GameShell.class);
+		waitForDialog(string(R.string.hl_check_network));
+		assertFalse(ShellRun.logged("unPackPatch"));
+
+		ShellRun.server.lost.clear();
+		ShellRun.server.cut.add("002_2.hl");
+		clickPositive();
+		ShellRun.waitFor(() -> ShellRun.logged("unPackPatch"));
+		waitForDialog(string(R.string.hl_check_network));
+		assertFalse(ShellRun.logged("unPackPatch: 003_2.hl"));
+		assertNull(shell.bundle);
+
+		ShellRun.server.cut.clear();
+		clickPositive();
+		ShellRun.waitFor(() -> shell.bundle != null);
+		assertEquals("1.2", shell.bundle.getString("gameVersion"));
+	}
 }
