@@ -6,16 +6,16 @@ import com.umeng.socialize.bean.UMToken;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 class ab extends ai {
-    private final Context c_3;
-    private final UMToken d;
+    private final Context context;
+    private final UMToken queueToken;
     final c a;
-    private final SocializeListeners.SocializeClientListener b;
+    private final SocializeListeners.SocializeClientListener listener;
 
     ab(c mController, SocializeListeners.SocializeClientListener mListener, Context context, UMToken mQueueToken) {
         this.a = mController;
-        this.b = mListener;
-        this.c_3 = context;
-        this.d = mQueueToken;
+        this.listener = mListener;
+        this.context = context;
+        this.queueToken = mQueueToken;
     }
 
     @Override
@@ -34,11 +34,11 @@ class ab extends ai {
     @Override
     protected void a() {
         super.a();
-        this.b.onStart();
+        this.listener.onStart();
     }
 
     protected Integer b() {
-        return a.a(this.c_3, this.d);
+        return a.a(this.context, this.queueToken);
     }
 
 	/**
@@ -52,6 +52,6 @@ class ab extends ai {
 			c.access$1300(this.a, null, integer);
 		}
 
-		this.b.onComplete(integer, this.a.a);
+		this.listener.onComplete(integer, this.a.a);
 	}
 }

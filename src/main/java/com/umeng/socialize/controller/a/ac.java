@@ -5,16 +5,16 @@ import android.content.Context;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 class ac extends ai {
-    private final Context d;
-    private final b c_3;
+    private final Context context;
+    private final b requester;
     final c a;
-    private final SocializeListeners.SocializeClientListener b;
+    private final SocializeListeners.SocializeClientListener listener;
 
     ac(c mController, SocializeListeners.SocializeClientListener mListener, b requester, Context context) {
         this.a = mController;
-        this.b = mListener;
-        this.c_3 = requester;
-        this.d = context;
+        this.listener = mListener;
+        this.requester = requester;
+        this.context = context;
     }
 
     @Override
@@ -34,11 +34,11 @@ class ac extends ai {
     protected void a() {
         super.a();
 
-        if (this.b != null) this.b.onStart();
+        if (this.listener != null) this.listener.onStart();
     }
 
     protected Integer b() {
-        return this.c_3.d(d);
+        return this.requester.d(context);
     }
 
 	/**
@@ -51,8 +51,8 @@ class ac extends ai {
 			c.access$1300(this.a, null, integer);
 		}
 
-		if (this.b != null) {
-			this.b.onComplete(integer, this.a.a);
+		if (this.listener != null) {
+			this.listener.onComplete(integer, this.a.a);
 		}
 	}
 }

@@ -10,13 +10,13 @@ import com.umeng.socialize.exception.SocializeException;
 
 class af implements SocializeListeners.UMAuthListener {
     final c a;
-    private final Context b;
-    private final SocializeListeners.SocializeClientListener c_3;
+    private final Context context;
+    private final SocializeListeners.SocializeClientListener clientListener;
 
     af(c socializeController, Context context, SocializeListeners.SocializeClientListener socializeClientListener) {
         this.a = socializeController;
-        this.b = context;
-        this.c_3 = socializeClientListener;
+        this.context = context;
+        this.clientListener = socializeClientListener;
     }
 
     /**
@@ -35,7 +35,7 @@ class af implements SocializeListeners.UMAuthListener {
         String uid = paramBundle.getString("uid");
 
         if (!TextUtils.isEmpty(uid)) {
-            c.access$1200(this.a, this.b, share_media, this.c_3);
+            c.access$1200(this.a, this.context, share_media, this.clientListener);
         }
     }
 
