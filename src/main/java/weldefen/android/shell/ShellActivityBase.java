@@ -380,16 +380,12 @@ public abstract class ShellActivityBase extends Activity {
 			int loadedFiles = 0;
 			for (GameVersionInfo verInfo : loginInfo.gameVersionList) {
 				Log.d(TAG, "unPackPatch: " + verInfo.getFileName());
-				try {
-					unPackPatch(verInfo.getFileName(), this.workDir,
-							totalFiles, loadedFiles);
-					loadedFiles += getFileNumbers(verInfo.getFileName());
-					readGameVersion();
-					PreferenceUtils.instance().putFloat("gameVersion",
-							verInfo.getVersion());
-				} catch (Exception e) {
-					throw e;
-				}
+				unPackPatch(verInfo.getFileName(), this.workDir,
+						totalFiles, loadedFiles);
+				loadedFiles += getFileNumbers(verInfo.getFileName());
+				readGameVersion();
+				PreferenceUtils.instance().putFloat("gameVersion",
+						verInfo.getVersion());
 
 			}
 
@@ -419,23 +415,19 @@ public abstract class ShellActivityBase extends Activity {
 			Log.d(TAG, "WorkDir:" + workDir + "\tfileName:" + fileName);
 			final double length = gamePachLoader.getFileSize();
 
-			try {
-				gamePachLoader.download(new DownloadProgressListener() {
-					public void onDownloadSize(int size) {
-						double progress = (size / length) / ((double) number);
-						progress += ((double) (idx - 1) / number);
-						Log.i(TAG, "post Progress " + progress + "%\tsize:"
-								+ size);
-						// 设置进度条的进度
-						Message msg = new Message();
-						msg.what = PROCESS;
-						msg.arg1 = (int) (progress * 100);
-						mHandler.dispatchMessage(msg);
-					}
-				});
-			} catch (Exception e) {
-				throw e;
-			}
+			gamePachLoader.download(new DownloadProgressListener() {
+				public void onDownloadSize(int size) {
+					double progress = (size / length) / ((double) number);
+					progress += ((double) (idx - 1) / number);
+					Log.i(TAG, "post Progress " + progress + "%\tsize:"
+							+ size);
+					// 设置进度条的进度
+					Message msg = new Message();
+					msg.what = PROCESS;
+					msg.arg1 = (int) (progress * 100);
+					mHandler.dispatchMessage(msg);
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
