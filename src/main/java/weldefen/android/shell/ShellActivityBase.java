@@ -146,7 +146,7 @@ public abstract class ShellActivityBase extends Activity {
 
 	protected void start() {
 		if (!Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED)) {
+				Environment.MEDIA_MOUNTED)) {
 			Message msg = new Message();
 			msg.what = SDCARD_TIP;
 			mHandler.dispatchMessage(msg);
@@ -417,7 +417,7 @@ public abstract class ShellActivityBase extends Activity {
 
 			gamePachLoader.download(new DownloadProgressListener() {
 				public void onDownloadSize(int size) {
-					double progress = (size / length) / ((double) number);
+					double progress = (size / length) / number;
 					progress += ((double) (idx - 1) / number);
 					Log.i(TAG, "post Progress " + progress + "%\tsize:"
 							+ size);
@@ -559,9 +559,6 @@ public abstract class ShellActivityBase extends Activity {
 		int files = 0;
 
 		// archive:001_1500.hl 取1500
-		int idx = archive.lastIndexOf("_");
-		String total = archive.substring(idx + 1);
-		total = StringUtils.substringBefore(total, ".hl");
 		int totalFiles = getFileNumbers(archive);
 
 		InputStream input = getAssets().open(archive);
@@ -576,9 +573,8 @@ public abstract class ShellActivityBase extends Activity {
 			File entryFile = resolveEntry(decompressDir, decompressDir + "/"
 					+ entryName);
 			if (ze.isDirectory()) {
-				File decompressDirFile = entryFile;
-				if (!decompressDirFile.exists()) {
-					decompressDirFile.mkdirs();
+				if (!entryFile.exists()) {
+					entryFile.mkdirs();
 				}
 				files++;
 			} else {
@@ -630,9 +626,8 @@ public abstract class ShellActivityBase extends Activity {
 			String entryName = ze.getName();
 			File entryFile = resolveEntry(workDir, workDir + entryName);
 			if (ze.isDirectory()) {
-				File decompressDirFile = entryFile;
-				if (!decompressDirFile.exists()) {
-					decompressDirFile.mkdirs();
+				if (!entryFile.exists()) {
+					entryFile.mkdirs();
 				}
 			} else {
 				Log.d(TAG, "zip to :" + workDir + entryName);
@@ -733,7 +728,7 @@ public abstract class ShellActivityBase extends Activity {
 	}
 
 	public void payCallBack(Bundle bundle) {
-		Log.e("ShellActivity", "payCallBack");
+		Log.e(TAG, "payCallBack");
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -887,7 +882,7 @@ public abstract class ShellActivityBase extends Activity {
 		}
 		final String s = shareContent;
 
-		Bitmap bmp = BitmapFactory.decodeFile((String) path);
+		Bitmap bmp = BitmapFactory.decodeFile(path);
 
 		if (bmp == null) {
 			Log.d("Share", "Faild to read file: " + path);
@@ -932,7 +927,7 @@ public abstract class ShellActivityBase extends Activity {
 				UserSession.instance().buildCachedUserInfoForce()
 						.getAccessToken());
 		NameValuePair areaIdNV = new BasicNameValuePair("area",
-				((Integer) UserService.instance().getAreaId()).toString());
+				String.valueOf(UserService.instance().getAreaId()));
 
 		String time = String.valueOf(System.currentTimeMillis());
 		NameValuePair timeNV = new BasicNameValuePair("time", time);
